@@ -1,0 +1,67 @@
+package aldevik.raspicontrola0;
+
+import android.content.Context;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+public class FileIOHandler {
+
+    public static void saveTextToFile(Context savingContext, String fileName, String rawData, String successMessage){
+        FileOutputStream fos = null;
+        try {
+            fos = savingContext.openFileOutput(fileName, Context.MODE_PRIVATE);
+            fos.write(rawData.getBytes());
+            PiCustomToast.showToast(savingContext,successMessage);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            }catch (IOException e){
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static ArrayList<String> getTextFromFile(Context contextIn, String fileToRead){
+
+        StringBuffer rawFileText;
+        Scanner settingsScanner;
+        int textChar;
+
+        ArrayList<String> mFilesNamesArray = new ArrayList<>();
+
+        try {
+
+            FileInputStream fin = contextIn.openFileInput(fileToRead);
+
+            rawFileText = new StringBuffer();
+
+            while((textChar = fin.read()) != -1) {
+                rawFileText.append( ( char ) textChar);
+            }
+
+            settingsScanner = new Scanner(rawFileText.toString());
+            int lineCounter= 0;
+
+            while(settingsScanner.hasNextLine()) {
+                mFilesNamesArray.add(lineCounter, settingsScanner.nextLine());
+                lineCounter++;
+            }
+
+            return mFilesNamesArray;
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return mFilesNamesArray;
+
+    }
+}
