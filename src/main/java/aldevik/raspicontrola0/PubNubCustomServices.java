@@ -35,6 +35,12 @@ public class PubNubCustomServices {
         pnConfiguration.setPublishKey(pubKey);
         pnConfiguration.setUuid(uuid);
         pnConfiguration.setReconnectionPolicy(PNReconnectionPolicy.EXPONENTIAL);
+        // -Dpubnub.origin=host:port points the SDK at another PubNub network, such as the stand-in
+        String origin = System.getProperty("pubnub.origin");
+        if (origin != null) {
+            pnConfiguration.setOrigin(origin);
+            pnConfiguration.setSecure(false);
+        }
         return new PubNub(pnConfiguration);
     }
 
