@@ -27,33 +27,19 @@ public class PreviewScreensTest {
     @Test
     public void roomMonitorShowsTheDialogAndOpensOnlySettingsAndSwitches() {
         ActivityRoomMonitor room = Robolectric.buildActivity(ActivityRoomMonitor.class).setup().get();
-        assertFullVersionDialog(1);
-        assertEquals(View.GONE, room.roomMonitorRefreshButton.getVisibility());
         for (View view : new View[]{room.allAlarmsSwitch, room.flameAlarmSwitch, room.motionAlarmSwitch,
                 room.mailAlertSwitch, room.flameLastDetectTextView, room.motionLastDetectTextView}) {
             assertFalse(view.isEnabled());
         }
-        assertOpens(room, room.roomMonitorSettingsButton, ActivityAllSettings.class);
-        assertOpens(room, room.roomMonitorSwitchesButton, ActivitySwitchesPanel.class);
-        room.roomMonitorCameraButton.performClick();
-        assertFullVersionDialog(2);
-        room.roomMonitorPiMonitorButton.performClick();
-        assertFullVersionDialog(3);
-        assertNull(shadowOf(room).getNextStartedActivity());
+        assertMonitor(room, room.roomMonitorRefreshButton, room.roomMonitorSettingsButton, room.roomMonitorSwitchesButton,
+                room.roomMonitorCameraButton, room.roomMonitorPiMonitorButton);
     }
 
     @Test
     public void piMonitorShowsTheDialogAndOpensOnlySettingsAndSwitches() {
         ActivityPiMonitor pi = Robolectric.buildActivity(ActivityPiMonitor.class).setup().get();
-        assertFullVersionDialog(1);
-        assertEquals(View.GONE, pi.piMonitorRefreshButton.getVisibility());
-        assertOpens(pi, pi.piMonitorSettingsButton, ActivityAllSettings.class);
-        assertOpens(pi, pi.piMonitorSwitchesButton, ActivitySwitchesPanel.class);
-        pi.piMonitorCameraButton.performClick();
-        assertFullVersionDialog(2);
-        pi.piMonitorRoomMonitorButton.performClick();
-        assertFullVersionDialog(3);
-        assertNull(shadowOf(pi).getNextStartedActivity());
+        assertMonitor(pi, pi.piMonitorRefreshButton, pi.piMonitorSettingsButton, pi.piMonitorSwitchesButton,
+                pi.piMonitorCameraButton, pi.piMonitorRoomMonitorButton);
     }
 
     @Test
@@ -80,9 +66,19 @@ public class PreviewScreensTest {
         }
     }
 
-    private static void assertOpens(Activity from, View button, Class<?> screen) {
-        button.performClick();
-        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    /** A monitor opens with the dialog and its refresh hidden; its other two buttons show the dialog again. */
+    private static void assertMonitor(Activity monitor, View refresh, View settings, View switches, View... dialogButtons) {
+        assertFullVersionDialog(1);
+        assertEquals(View.GONE, refresh.getVisibility());
+        settings.performClick();
+        assertEquals(ActivityAllSettings.class.getName(), shadowOf(monitor).getNextStartedActivity().getComponent().getClassName());
+        switches.performClick();
+        assertEquals(ActivitySwitchesPanel.class.getName(), shadowOf(monitor).getNextStartedActivity().getComponent().getClassName());
+        for (int i = 0; i < dialogButtons.length; i++) {
+            dialogButtons[i].performClick();
+            assertFullVersionDialog(i + 2);
+        }
+        assertNull(shadowOf(monitor).getNextStartedActivity());
     }
 
     /** The latest dialog is the count-th shown, and is the full-version dialog, which only its button closes. */
