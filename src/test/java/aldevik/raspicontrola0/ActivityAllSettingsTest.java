@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ActivityAllSettingsTest {
 
     static final String SWITCHES = "Lamp\nFan\nHeater\nPump\nDoor\nGate\nTV\nRadio\n";
-    static final String KEYS = ActivitySwitchesPanelTest.SUB_KEY + "\n" + ActivitySwitchesPanelTest.PUB_KEY + "\n192.168.1.20\n";
+    static final String KEYS = ActivitySwitchesPanelTest.SUB_KEY + "\n" + ActivitySwitchesPanelTest.PUB_KEY + "\n127.0.0.1\n";
     static final String PERSONAL = "Ada\nLovelace\nada@gmail.com\nsecret\n";
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -47,7 +47,7 @@ public class ActivityAllSettingsTest {
         assertEquals("Lamp", field(R.id.editText_f1).getText().toString());
         assertEquals("Radio", field(R.id.editText_f8).getText().toString());
         assertEquals(ActivitySwitchesPanelTest.SUB_KEY, field(R.id.editText_sub_key).getText().toString());
-        assertEquals("192.168.1.20", field(R.id.editText_ip_sddress).getText().toString());
+        assertEquals("127.0.0.1", field(R.id.editText_ip_sddress).getText().toString());
         assertFalse(field(R.id.editText_ip_sddress).isEnabled());
 
         field(R.id.editText_f2).setText("Ceiling fan");
