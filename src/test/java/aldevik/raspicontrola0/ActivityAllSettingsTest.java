@@ -1,6 +1,7 @@
 package aldevik.raspicontrola0;
 
 import static aldevik.raspicontrola0.ActivitySwitchesPanelTest.latestToast;
+import static aldevik.raspicontrola0.ActivitySwitchesPanelTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAllSettingsTest {
 
-    static final String SWITCHES = "Lamp\nFan\nHeater\nPump\nDoor\nGate\nTV\nRadio\n";
+    static final String SWITCHES = ActivitySwitchesPanelTest.SWITCHES;
     static final String KEYS = ActivitySwitchesPanelTest.SUB_KEY + "\n" + ActivitySwitchesPanelTest.PUB_KEY + "\n127.0.0.1\n";
     static final String PERSONAL = "Ada\nLovelace\nada@gmail.com\nsecret\n";
 
@@ -72,7 +73,7 @@ public class ActivityAllSettingsTest {
         showTab(2);
         field(R.id.editText_email_address).setText("ada@example.org");
         settings.findViewById(R.id.button_save_personal_settings).performClick();
-        assertEquals(app.getString(R.string.only_gmail_is_supported), shownToast(0));
+        assertEquals(app.getString(R.string.only_gmail_is_supported), toastText(shadowOf(app).getShownToasts().get(0)));
         assertEquals("Ada\nLovelace\n" + app.getString(R.string.no_valid_email_entered) + "\nsecret\n", read("personal_settings.txt"));
     }
 
@@ -127,11 +128,6 @@ public class ActivityAllSettingsTest {
     private static void pressDialogButton(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String shownToast(int index) {
-        return ((android.widget.TextView) shadowOf(app).getShownToasts().get(index).getView()
-                .findViewById(R.id.customToastTextView)).getText().toString();
     }
 
     private void write(String file, String text) throws Exception {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ public class ActivitySwitchesPanelTest {
 
     static final String SUB_KEY = "sub-c-0d6e4a2c-6f1b-4c37-9d2e-4b1f8a7c3e55";
     static final String PUB_KEY = "pub-c-7a3f9b1e-2c4d-4e8f-a6b5-1d9c0e2f4a77";
+    static final String SWITCHES = "Lamp\nFan\nHeater\nPump\nDoor\nGate\nTV\nRadio\n";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private PubNubNetwork network;
@@ -41,7 +43,7 @@ public class ActivitySwitchesPanelTest {
             System.setProperty("pubnub.origin", "127.0.0.1:" + network.getPort());
             pi = new RaspberryPi(SUB_KEY, PUB_KEY, System.getProperty("pubnub.origin"));
         }
-        FileIOHandler.saveTextToFile(app, "switches_settings.txt", "Lamp\nFan\nHeater\nPump\nDoor\nGate\nTV\nRadio\n", "");
+        FileIOHandler.saveTextToFile(app, "switches_settings.txt", SWITCHES, "");
         FileIOHandler.saveTextToFile(app, "pub_nub_keys.txt", SUB_KEY + "\n" + PUB_KEY + "\n\n", "");
     }
 
@@ -117,7 +119,12 @@ public class ActivitySwitchesPanelTest {
 
     static String latestToast() {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.customToastTextView)).getText().toString();
+        return toastText(ShadowToast.getLatestToast());
+    }
+
+    /** The text of a PiCustomToast, which shows it in its own layout. */
+    static String toastText(Toast toast) {
+        return ((TextView) toast.getView().findViewById(R.id.customToastTextView)).getText().toString();
     }
 
     /** Runs the main looper until the round that is under way has ended and shown the refresh button again. */
