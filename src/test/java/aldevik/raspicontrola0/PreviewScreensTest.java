@@ -31,6 +31,10 @@ public class PreviewScreensTest {
                 room.mailAlertSwitch, room.flameLastDetectTextView, room.motionLastDetectTextView}) {
             assertFalse(view.isEnabled());
         }
+        assertEquals(room.getString(R.string.all_alarms), room.allAlarmsSwitch.getText().toString());
+        assertEquals(room.getString(R.string.flame_alarm), room.flameAlarmSwitch.getText().toString());
+        assertEquals(room.getString(R.string.motion_alarm), room.motionAlarmSwitch.getText().toString());
+        assertEquals(room.getString(R.string.mail_alert), room.mailAlertSwitch.getText().toString());
         assertMonitor(room, room.roomMonitorRefreshButton, room.roomMonitorSettingsButton, room.roomMonitorSwitchesButton,
                 room.roomMonitorCameraButton, room.roomMonitorPiMonitorButton);
     }
