@@ -98,13 +98,13 @@ public class PubNubNetwork {
     }
 
     private synchronized long publish(String subKey, String channel, String message, String uuid) {
-        nextTimetoken();
+        long timetoken = nextTimetoken();
         JsonObject envelope = new JsonObject();
         envelope.addProperty("a", "1");
         envelope.addProperty("f", 0);
         envelope.addProperty("i", uuid);
         JsonObject publishMetaData = new JsonObject();
-        publishMetaData.addProperty("t", lastTimetoken);
+        publishMetaData.addProperty("t", timetoken);
         publishMetaData.addProperty("r", 1);
         envelope.add("p", publishMetaData);
         envelope.addProperty("k", subKey);
@@ -113,7 +113,7 @@ public class PubNubNetwork {
         envelope.addProperty("b", channel);
         messages.add(envelope);
         notifyAll();
-        return lastTimetoken;
+        return timetoken;
     }
 
     /**
