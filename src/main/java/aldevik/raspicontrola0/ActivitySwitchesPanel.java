@@ -379,13 +379,15 @@ PubNubCustomServices pubNubCustomServices;
             // round's message.
             incomingMessageReceived = false;
             switchesPanelRefreshStatusTextView.setText(getString(R.string.establish_connection));
-            // A swipe already shows its own spinner, so the progress bar is shown only for button
-            // or automatic refreshes.
+            // A swipe already shows its own spinner, and no other swipe starts while it spins. For
+            // button or automatic refreshes the progress bar is shown and swiping is off instead.
             if(!swipeRefreshUsed){
                 refreshProgressBar.setVisibility(View.VISIBLE);
+                switchesPanelSwipeRefreshLayout.setEnabled(false);
             }
 
-            // The refresh button is hidden while a round runs and shown again in onPostExecute.
+            // The refresh button is hidden while a round runs and shown again, with swiping, in
+            // onPostExecute.
             switchesPanelRefreshButton.setVisibility(View.GONE);
             // Every round builds new clients, and onPostExecute tears them down again.
             initiatePubNubServices();
@@ -459,6 +461,7 @@ PubNubCustomServices pubNubCustomServices;
             cleanPubNubServices();
             refreshProgressBar.setVisibility(View.GONE);
             switchesPanelRefreshButton.setVisibility(View.VISIBLE);
+            switchesPanelSwipeRefreshLayout.setEnabled(true);
             // connectedToInternet and incomingMessageReceived are written by the PubNub callbacks
             // and read here to pick one of three outcomes: success, no response, or disconnected.
             if(connectedToInternet){

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -81,6 +83,20 @@ public class ActivitySwitchesPanelTest {
     }
 
     @Test
+    public void aSwipeDuringARoundStartsNoSecondRound() throws Exception {
+        ActivitySwitchesPanel panel = open();
+        panel.switchesPanelRefreshButton.performClick();
+        swipeDown(panel);
+        assertFalse(panel.switchesPanelSwipeRefreshLayout.isRefreshing());
+        waitForRound(panel);
+        assertEquals(app.getString(R.string.refresh_success), panel.switchesPanelRefreshStatusTextView.getText().toString());
+
+        // Once the round is over, a swipe takes again.
+        swipeDown(panel);
+        assertTrue(panel.switchesPanelSwipeRefreshLayout.isRefreshing());
+    }
+
+    @Test
     public void missingOrWrongKeysAndAToggleBeforeAnyReplyShowTheirMessages() {
         app.deleteFile("pub_nub_keys.txt");
         ActivitySwitchesPanel panel = Robolectric.buildActivity(ActivitySwitchesPanel.class).setup().get();
@@ -109,6 +125,17 @@ public class ActivitySwitchesPanelTest {
             buttons[i].performClick();
             assertEquals(screens[i].getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /** Drags a finger down the switches far enough to start a refresh. */
+    static void swipeDown(ActivitySwitchesPanel panel) {
+        View layout = panel.switchesPanelSwipeRefreshLayout;
+        long time = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 800; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 850, MotionEvent.ACTION_UP, 100, 800, 0));
     }
 
     static ActivitySwitchesPanel open() throws InterruptedException {
