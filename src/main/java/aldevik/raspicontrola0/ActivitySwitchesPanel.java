@@ -52,8 +52,8 @@ String refreshStatus;
 boolean firstSuccessRefreshExecuted;
 boolean correctPubNubKeys;
 JSONObject publishedJsonMessage;
-boolean  connectedToInternet,swipeRefreshUsed;
-boolean incomingMessageReceived;
+volatile boolean  connectedToInternet,swipeRefreshUsed;
+volatile boolean incomingMessageReceived;
 boolean onCreateSubscriptionExecuted;
 
 //Pubnub Services Variables
@@ -375,8 +375,9 @@ PubNubCustomServices pubNubCustomServices;
         @Override
         protected void onPreExecute() {
             disableSwitches();
-            // Cleared before subscribing so the background wait only counts a reply to this
-            // round's message.
+            // Cleared before subscribing so the background waits only count this round's
+            // connection and a reply to this round's message.
+            connectedToInternet = false;
             incomingMessageReceived = false;
             switchesPanelRefreshStatusTextView.setText(getString(R.string.establish_connection));
             // A swipe already shows its own spinner, and no other swipe starts while it spins. For
