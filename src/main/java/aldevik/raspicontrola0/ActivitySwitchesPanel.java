@@ -604,10 +604,12 @@ PubNubCustomServices pubNubCustomServices;
      */
     public void cleanPubNubServices(){
         if(pubNubCustomServices!=null){
-            // Both clients are unsubscribed before their references are dropped, and new ones are
-            // made on the next round.
+            // Both clients are unsubscribed and destroyed, which ends their threads, before their
+            // references are dropped, and new ones are made on the next round.
             pubNubSubscribe.unsubscribeAll();
             pubNubPublish.unsubscribeAll();
+            pubNubSubscribe.forceDestroy();
+            pubNubPublish.forceDestroy();
             pubNubPublish=null;
             pubNubSubscribe=null;
             pubNubCustomServices=null;
