@@ -2,9 +2,9 @@ package aldevik.raspicontrola0;
 
 import android.content.Context;
 
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Scanner;
 
@@ -36,10 +36,12 @@ public class FileIOHandler {
         int textChar;
 
         ArrayList<String> mFilesNamesArray = new ArrayList<>();
+        InputStreamReader fin = null;
 
         try {
 
-            FileInputStream fin = contextIn.openFileInput(fileToRead);
+            // Read as characters of the default charset, the one that saveTextToFile writes in.
+            fin = new InputStreamReader(contextIn.openFileInput(fileToRead));
 
             rawFileText = new StringBuffer();
 
@@ -59,6 +61,14 @@ public class FileIOHandler {
 
         } catch (IOException e) {
             e.printStackTrace();
+        }finally {
+            try {
+                if (fin != null) {
+                    fin.close();
+                }
+            }catch (IOException e){
+                e.printStackTrace();
+            }
         }
 
         return mFilesNamesArray;
