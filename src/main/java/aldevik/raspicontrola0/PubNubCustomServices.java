@@ -88,9 +88,11 @@ public class PubNubCustomServices {
                 if(status.getCategory() == PNStatusCategory.PNUnexpectedDisconnectCategory) {
                     // Connection lost: notify the listener and reconnect after mRefreshTime
                     srvPubSubFunctions.pubSerUnexpectedDisconnect();
-                    new Timer().schedule(new TimerTask() {
+                    final Timer reconnectTimer = new Timer();
+                    reconnectTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            reconnectTimer.cancel();
                             pubnub.reconnect();
                         }
                     },mRefreshTime);
@@ -176,9 +178,11 @@ public class PubNubCustomServices {
             if(status.getCategory() == PNStatusCategory.PNUnexpectedDisconnectCategory) {
                 // Connection lost: notify the listener and reconnect after mRefreshTime
                 srvPubSubFunctions.subSerUnexpectedDisconnect();
-                new Timer().schedule(new TimerTask() {
+                final Timer reconnectTimer = new Timer();
+                reconnectTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        reconnectTimer.cancel();
                         pubnub.reconnect();
                     }
                 },mRefreshTime);
