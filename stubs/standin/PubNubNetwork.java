@@ -1,7 +1,7 @@
 /*
  * Stand-in for PubNub's network, a server that can't be had here: a small HTTP server on loopback
  * that answers the calls the PubNub Java SDK 4.x makes for this app (subscribe with its time tokens
- * and long poll, publish, leave, heartbeat, here-now for several channels) and relays each
+ * and long poll, publish, leave, heartbeat, here-now for one or several channels) and relays each
  * published message to the clients subscribed on its channel under the same subscribe key.
  * The app reaches it through -Dpubnub.origin=127.0.0.1:PORT.
  */
@@ -163,6 +163,19 @@ public class PubNubNetwork {
     }
 
     private synchronized String hereNow(String subKey, String[] channels) {
+        if (channels.length == 1) {
+            // One channel is answered without the payload, as its own occupancy and uuids.
+            Set<String> uuids = occupants.getOrDefault(subKey + "/" + channels[0], new HashSet<>());
+            JsonArray uuidArray = new JsonArray();
+            uuids.forEach(uuidArray::add);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", 200);
+            answer.addProperty("message", "OK");
+            answer.addProperty("occupancy", uuids.size());
+            answer.add("uuids", uuidArray);
+            answer.addProperty("service", "Presence");
+            return answer.toString();
+        }
         JsonObject channelsData = new JsonObject();
         int total = 0;
         for (String channel : channels) {

@@ -150,7 +150,7 @@ public class PubNubCustomServices {
     //Getting here now list...
     public void getHereNowData(PubNub pubnub, String chnlName){
         pubnub.hereNow()
-                .channels(Arrays.asList("coolChannel", "coolChannel2"))
+                .channels(Arrays.asList(chnlName))
                 .includeUUIDs(true)
                 .async(new PNCallback<PNHereNowResult>() {
                     @Override
