@@ -1,7 +1,7 @@
 /*
  * Stand-in for PubNub's network, a server that can't be had here: a small HTTP server on loopback
  * that answers the calls the PubNub Java SDK 4.x makes for this app (subscribe with its time tokens
- * and long poll, publish, leave, heartbeat, here-now for one or several channels) and relays each
+ * and long poll, publish, leave, heartbeat, here-now for one channel) and relays each
  * published message to the clients subscribed on its channel under the same subscribe key.
  * The app reaches it through -Dpubnub.origin=127.0.0.1:PORT.
  */
@@ -74,7 +74,7 @@ public class PubNubNetwork {
             // v2/presence/sub-key/{subKey}/channel/{channels}[/leave|/heartbeat]
             String[] channels = decode(path[6]).split(",");
             if (path.length == 7) {
-                answer = hereNow(path[4], channels);
+                answer = hereNow(path[4], channels[0]);
             } else {
                 setOccupant(path[4], channels, uuid, !path[7].equals("leave"));
                 answer = "{\"status\":200,\"message\":\"OK\",\"service\":\"Presence\"}";
@@ -162,42 +162,16 @@ public class PubNubNetwork {
         }
     }
 
-    private synchronized String hereNow(String subKey, String[] channels) {
-        if (channels.length == 1) {
-            // One channel is answered without the payload, as its own occupancy and uuids.
-            Set<String> uuids = occupants.getOrDefault(subKey + "/" + channels[0], new HashSet<>());
-            JsonArray uuidArray = new JsonArray();
-            uuids.forEach(uuidArray::add);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("status", 200);
-            answer.addProperty("message", "OK");
-            answer.addProperty("occupancy", uuids.size());
-            answer.add("uuids", uuidArray);
-            answer.addProperty("service", "Presence");
-            return answer.toString();
-        }
-        JsonObject channelsData = new JsonObject();
-        int total = 0;
-        for (String channel : channels) {
-            Set<String> uuids = occupants.get(subKey + "/" + channel);
-            if (uuids != null && !uuids.isEmpty()) {
-                JsonObject channelData = new JsonObject();
-                channelData.addProperty("occupancy", uuids.size());
-                JsonArray uuidArray = new JsonArray();
-                uuids.forEach(uuidArray::add);
-                channelData.add("uuids", uuidArray);
-                channelsData.add(channel, channelData);
-                total += uuids.size();
-            }
-        }
-        JsonObject payload = new JsonObject();
-        payload.add("channels", channelsData);
-        payload.addProperty("total_channels", channelsData.size());
-        payload.addProperty("total_occupancy", total);
+    /** PubNub's answer for one channel: its occupancy and uuids, with no payload. */
+    private synchronized String hereNow(String subKey, String channel) {
+        Set<String> uuids = occupants.getOrDefault(subKey + "/" + channel, new HashSet<>());
+        JsonArray uuidArray = new JsonArray();
+        uuids.forEach(uuidArray::add);
         JsonObject answer = new JsonObject();
         answer.addProperty("status", 200);
         answer.addProperty("message", "OK");
-        answer.add("payload", payload);
+        answer.addProperty("occupancy", uuids.size());
+        answer.add("uuids", uuidArray);
         answer.addProperty("service", "Presence");
         return answer.toString();
     }
