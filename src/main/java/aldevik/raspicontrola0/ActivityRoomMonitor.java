@@ -32,8 +32,8 @@ public class ActivityRoomMonitor extends AppCompatActivity implements View.OnCli
 
         setContentView(R.layout.activity_room_monitor);
 
-        android.support.v7.widget.Toolbar roomMonitorActivityToolbar =
-                (android.support.v7.widget.Toolbar) findViewById(R.id.room_monitor_activity_toolbar);
+        Toolbar roomMonitorActivityToolbar =
+                (Toolbar) findViewById(R.id.room_monitor_activity_toolbar);
         // The toolbar must be set as the action bar before the next line, or getSupportActionBar()
         // has nothing to return.
         setSupportActionBar(roomMonitorActivityToolbar);
@@ -64,26 +64,26 @@ public class ActivityRoomMonitor extends AppCompatActivity implements View.OnCli
 
         // Each panel gets its own Animation instance because a duration set on one instance
         // applies to every view that runs it.
-        android.view.animation.Animation left_to_right_anim =
+        Animation left_to_right_anim =
                 AnimationUtils.loadAnimation(this, R.anim.left_to_right_in);
 
-        android.view.animation.Animation left_to_right_anim2 =
+        Animation left_to_right_anim2 =
                 AnimationUtils.loadAnimation(this, R.anim.left_to_right_in);
 
-        android.view.animation.Animation left_to_right_anim3 =
+        Animation left_to_right_anim3 =
                 AnimationUtils.loadAnimation(this,R.anim.left_to_right_in);
 
-        android.view.animation.Animation bottom_up = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
+        Animation bottom_up = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
 
-        android.view.animation.Animation bottom_up2 = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
+        Animation bottom_up2 = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
 
-        android.view.animation.Animation bottom_up3 = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
+        Animation bottom_up3 = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
 
-        android.view.animation.Animation bottom_up4 = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
+        Animation bottom_up4 = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
 
-        android.view.animation.Animation bottom_up5 = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
+        Animation bottom_up5 = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
 
-        android.view.animation.Animation bottom_up7 = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
+        Animation bottom_up7 = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
 
         // Durations step up by 100 ms per panel, from 600 to 1100, so the panels arrive one after
         // another from top to bottom.

@@ -73,7 +73,7 @@ class MainOptionsListAdapter extends ArrayAdapter {
         this.adapterAnimationMode = this.animationModeCommunicator.getAnimationMode();
 
         if (adapterAnimationMode == 1){
-            Animation animRemoveLeftToRightIn = android.view.animation.AnimationUtils.loadAnimation
+            Animation animRemoveLeftToRightIn = AnimationUtils.loadAnimation
                     (context, R.anim.left_to_right_in);
 
             animRemoveLeftToRightIn.setDuration(position*100 + 200);
