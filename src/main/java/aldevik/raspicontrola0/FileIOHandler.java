@@ -35,7 +35,7 @@ public class FileIOHandler {
         Scanner settingsScanner;
         int textChar;
 
-        ArrayList<String> mFilesNamesArray = new ArrayList<>();
+        ArrayList<String> fileLinesArray = new ArrayList<>();
         InputStreamReader fin = null;
 
         try {
@@ -53,11 +53,11 @@ public class FileIOHandler {
             int lineCounter= 0;
 
             while(settingsScanner.hasNextLine()) {
-                mFilesNamesArray.add(lineCounter, settingsScanner.nextLine());
+                fileLinesArray.add(lineCounter, settingsScanner.nextLine());
                 lineCounter++;
             }
 
-            return mFilesNamesArray;
+            return fileLinesArray;
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -71,7 +71,7 @@ public class FileIOHandler {
             }
         }
 
-        return mFilesNamesArray;
+        return fileLinesArray;
 
     }
 }

@@ -120,7 +120,7 @@ public class JSONMessagesHandling {
 
     public static RoomParams getRoomFromRemoteSystem(PNMessageResult remoteMessage){
 
-        RoomParams devicesStatusArray =  new RoomParams("", "", false, "", false, "", false, false );
+        RoomParams roomParams =  new RoomParams("", "", false, "", false, "", false, false );
 
         JSONObject receivedRoomMessage = new JSONObject();
 
@@ -131,19 +131,19 @@ public class JSONMessagesHandling {
         }
 
         try{
-            devicesStatusArray.setRoomTemp(String.valueOf(receivedRoomMessage.get("room_temp")));
-            devicesStatusArray.setRoomMoist(String.valueOf(receivedRoomMessage.get("room_hum")));
-            devicesStatusArray.setAlarmStatus(Boolean.parseBoolean(String.valueOf(receivedRoomMessage.get("alarm_status"))));
-            devicesStatusArray.setMotionDetectedHistory(String.valueOf(receivedRoomMessage.get("mLast_detect")));
-            devicesStatusArray.setMotionAlarmStatus(Boolean.parseBoolean(String.valueOf(receivedRoomMessage.get("mAlarm_status"))));
-            devicesStatusArray.setFlameDetectedHistory(String.valueOf(receivedRoomMessage.get("fLast_detect")));
-            devicesStatusArray.setFlameAlarmStatus(Boolean.parseBoolean(String.valueOf(receivedRoomMessage.get("fAlarm_status"))));
-            devicesStatusArray.setAlertStatus(Boolean.parseBoolean(String.valueOf(receivedRoomMessage.get("mAlert_status"))));
+            roomParams.setRoomTemp(String.valueOf(receivedRoomMessage.get("room_temp")));
+            roomParams.setRoomMoist(String.valueOf(receivedRoomMessage.get("room_hum")));
+            roomParams.setAlarmStatus(Boolean.parseBoolean(String.valueOf(receivedRoomMessage.get("alarm_status"))));
+            roomParams.setMotionDetectedHistory(String.valueOf(receivedRoomMessage.get("mLast_detect")));
+            roomParams.setMotionAlarmStatus(Boolean.parseBoolean(String.valueOf(receivedRoomMessage.get("mAlarm_status"))));
+            roomParams.setFlameDetectedHistory(String.valueOf(receivedRoomMessage.get("fLast_detect")));
+            roomParams.setFlameAlarmStatus(Boolean.parseBoolean(String.valueOf(receivedRoomMessage.get("fAlarm_status"))));
+            roomParams.setAlertStatus(Boolean.parseBoolean(String.valueOf(receivedRoomMessage.get("mAlert_status"))));
         }catch (JSONException e){
             e.printStackTrace();
         }
 
-        return devicesStatusArray;
+        return roomParams;
     }
 
     public static PiParams getPiParamsFromRemoteSystem(PNMessageResult remoteMessage){
@@ -151,24 +151,24 @@ public class JSONMessagesHandling {
         PiParams orderedPiParams =  new PiParams("", "", "", "", "", "", "", "", "");
         DecimalFormat ramPercentageRoundDecimalFormat = new DecimalFormat("#0.00");
 
-        JSONObject receivedRoomMessage = new JSONObject();
+        JSONObject receivedPiMessage = new JSONObject();
 
         try {
-            receivedRoomMessage = new JSONObject( String.valueOf(remoteMessage.getMessage()) );
+            receivedPiMessage = new JSONObject( String.valueOf(remoteMessage.getMessage()) );
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         try{
-            orderedPiParams.setCpuTemp(String.valueOf(receivedRoomMessage.get("cpu_temp")));
-            orderedPiParams.setTotalRam(String.valueOf(receivedRoomMessage.get("total_ram")));
-            orderedPiParams.setUsedRam(String.valueOf(receivedRoomMessage.get("used_ram")));
-            orderedPiParams.setFreeRam(String.valueOf(receivedRoomMessage.get("free_ram")));
+            orderedPiParams.setCpuTemp(String.valueOf(receivedPiMessage.get("cpu_temp")));
+            orderedPiParams.setTotalRam(String.valueOf(receivedPiMessage.get("total_ram")));
+            orderedPiParams.setUsedRam(String.valueOf(receivedPiMessage.get("used_ram")));
+            orderedPiParams.setFreeRam(String.valueOf(receivedPiMessage.get("free_ram")));
             orderedPiParams.setRamPercentageUsed(String.valueOf(ramPercentageRoundDecimalFormat.format( (Double.parseDouble(orderedPiParams.getUsedRam()) / Double.parseDouble(orderedPiParams.getTotalRam()) ) * 100)));
-            orderedPiParams.setTotalDisk(String.valueOf(receivedRoomMessage.get("total_disc")));
-            orderedPiParams.setUsedDisk(String.valueOf(receivedRoomMessage.get("used_disc")));
-            orderedPiParams.setFreeDisk(String.valueOf(receivedRoomMessage.get("free_disc")));
-            orderedPiParams.setDiskPercentageUsed(String.valueOf(receivedRoomMessage.get("per_disc")));
+            orderedPiParams.setTotalDisk(String.valueOf(receivedPiMessage.get("total_disc")));
+            orderedPiParams.setUsedDisk(String.valueOf(receivedPiMessage.get("used_disc")));
+            orderedPiParams.setFreeDisk(String.valueOf(receivedPiMessage.get("free_disc")));
+            orderedPiParams.setDiskPercentageUsed(String.valueOf(receivedPiMessage.get("per_disc")));
         }catch (JSONException e){
             e.printStackTrace();
         }

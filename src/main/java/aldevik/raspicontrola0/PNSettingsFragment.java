@@ -106,9 +106,9 @@ public class PNSettingsFragment extends Fragment implements View.OnClickListener
     }
 
     public void initPNKeysValuesEditTexts(ArrayList<String>  filesDataString){
-        int     pnKeysTV        =   0;
-        int     pnDevicesTV1    =   1 ;
-        int     pnDevicesTV2    =   2 ;
+        int     subKeyLine      =   0;
+        int     pubKeyLine      =   1 ;
+        int     ipAddressLine   =   2 ;
 
         pnSettingsPubEditText                   =   (EditText)  getActivity().findViewById(R.id.editText_pub_key);
         pnSettingsSubEditText                   =   (EditText)  getActivity().findViewById(R.id.editText_sub_key);
@@ -119,9 +119,9 @@ public class PNSettingsFragment extends Fragment implements View.OnClickListener
         pnSettingsIPEditText.addTextChangedListener(this);
 
         if (!filesDataString.isEmpty()){
-            pnSettingsSubEditText.setText(      (  filesDataString.get(pnKeysTV)) );
-            pnSettingsPubEditText.setText(      (  filesDataString.get(pnDevicesTV1)));
-            pnSettingsIPEditText.setText(       (  filesDataString.get(pnDevicesTV2)));
+            pnSettingsSubEditText.setText(      (  filesDataString.get(subKeyLine)) );
+            pnSettingsPubEditText.setText(      (  filesDataString.get(pubKeyLine)));
+            pnSettingsIPEditText.setText(       (  filesDataString.get(ipAddressLine)));
         }
 
     }
