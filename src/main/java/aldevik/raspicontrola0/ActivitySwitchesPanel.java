@@ -402,10 +402,8 @@ PubNubCustomServices pubNubCustomServices;
         }
         @Override
         protected Void doInBackground(Void... voids) {
-            // A one-element array used as a mutable flag that ends the response loop once a
-            // message has arrived.
-            boolean[] refreshIsDone= new boolean[1];
-            refreshIsDone[0] = false;
+            // Ends the response loop once a message has arrived.
+            boolean refreshIsDone = false;
             //connection establish check part starts ==================================================================================
             int connectionWaitCounter = 0;
             int connectionWaitCounterThreshold=getResources().getInteger(R.integer.responce_message_received_check_attempts);
@@ -428,13 +426,13 @@ PubNubCustomServices pubNubCustomServices;
                 // A second wait of the same length for subSerMessageResult to set
                 // incomingMessageReceived. refreshStatus is pushed to the status text after every
                 // sleep, so the last value shown is either the waiting or the success string.
-                while (messageReceivedWaitCounter<=connectionWaitCounterThreshold && refreshIsDone[0] == false) {
+                while (messageReceivedWaitCounter<=connectionWaitCounterThreshold && refreshIsDone == false) {
                     messageReceivedWaitCounter++;
                     if (!incomingMessageReceived) {
                         refreshStatus = getString(R.string.wait_for_response);
                     }
                     if (incomingMessageReceived) {
-                        refreshIsDone[0] = true;
+                        refreshIsDone = true;
                         refreshStatus = getString(R.string.refresh_success);
                     }
                     try {
