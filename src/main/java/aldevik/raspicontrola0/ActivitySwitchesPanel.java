@@ -231,7 +231,7 @@ PubNubCustomServices pubNubCustomServices;
      * eight lines. An empty result leaves the current labels unchanged.
      */
     public void loadSwitchesDescription(){
-        ArrayList<String> allSwitchesDescription=new ArrayList<>();
+        ArrayList<String> allSwitchesDescription;
         String FILENAME = "switches_settings.txt";
         allSwitchesDescription=FileIOHandler.getTextFromFile(this,FILENAME);
         if (!allSwitchesDescription.isEmpty()){
@@ -250,7 +250,7 @@ PubNubCustomServices pubNubCustomServices;
      * exactly the configured length. correctPubNubKeys gates every refresh and switch order.
      */
     public  void loadPubSubKeys(){
-        ArrayList<String> incomingItems=new ArrayList<>();
+        ArrayList<String> incomingItems;
         int pubNubKeysLength=getResources().getInteger(R.integer.pub_nub_keys_length);
         String FILENAME = "pub_nub_keys.txt";
         incomingItems=FileIOHandler.getTextFromFile(this,FILENAME);

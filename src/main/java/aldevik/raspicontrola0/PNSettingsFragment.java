@@ -38,7 +38,7 @@ public class PNSettingsFragment extends Fragment implements View.OnClickListener
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ArrayList<String>   filesDataString = new ArrayList<>();
+        ArrayList<String>   filesDataString;
 
         pnSettingsSaveButton    =   (Button)    getActivity().findViewById(R.id.button_save_pub_nub_settings);
         pnSettingsSaveButton.setOnClickListener(this);

@@ -43,8 +43,6 @@ public class SwitchesSettingsFragment extends Fragment implements View.OnClickLi
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ArrayList<String> switchesDescriptionsList = new ArrayList<>();
-
         LinearLayout switch1Layout, switch2Layout, switch3Layout, switch4Layout, switch5Layout, switch6Layout, switch7Layout, switch8Layout;
         switch1Layout = (LinearLayout) getActivity().findViewById(R.id.switches_settings_switch_layout1);
         switch2Layout = (LinearLayout) getActivity().findViewById(R.id.switches_settings_switch_layout2);
